@@ -1129,7 +1129,7 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
         try {
             cursor = database.rawQuery("select * from cdss_history where app_type=?", new String[]{"6"});
             while (cursor.moveToNext()) {
-                String name = cursor.getString(cursor.getColumnIndex("name"));
+                String name = cursor.getString(cursor.getColumnIndex("app_hiswords"));
                 symptoms.add(new SymptomItem(name, "", Boolean.valueOf(false)));
             }
         } catch (Exception ex) {
