@@ -88,14 +88,14 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * True if any cdss_history row has these exact words, whatever its app_type.
+     * True if an app_type '5' cdss_history row has these exact words.
      */
     private Boolean historyExists(String hisWords) {
         Boolean exists = false;
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery("SELECT app_id FROM  cdss_history  where app_hiswords =?", new String[]{hisWords});
+            cursor = database.rawQuery("SELECT app_id FROM  cdss_history  where app_hiswords =? and app_type='5'", new String[]{hisWords});
             if (cursor.moveToFirst()) {
                 exists = true;
             } else {

@@ -195,6 +195,9 @@ public class CdssDatabaseHelperTest {
         assertEquals("糖尿病", ((HistoryEntry) entries.get(1)).hisWords);
         assertTrue(helper.clearType5History());
         assertEquals(0, helper.getType5History().size());
+        helper.saveHistory("黄帝内经", "book", "B1", "1");
+        assertTrue(helper.saveHistoryEntry("黄帝内经"));
+        assertEquals("黄帝内经", ((HistoryEntry) helper.getType5History().get(0)).hisWords);
 
         helper.getWritableDatabase().execSQL("insert into TABLE_KNOWLEDGE_MINING default values");
         assertTrue(helper.clearKnowledgeMining());
