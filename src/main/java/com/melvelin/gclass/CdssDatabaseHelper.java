@@ -361,18 +361,18 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Returns at most 15 entries, newest app_hisdate first. Under "icd" with class "7" and under
-     * "2" with class "9", rows are matched by app_id instead of by type. An unknown s returns an
-     * empty list.
+     * "2" with class "9", rows are matched by app_id instead of by type. An unknown pageType
+     * returns an empty list.
      */
-    public final List getHistoryList(String s, String sBookId, String sClassName) {
-        List histroyList = new ArrayList();
+    public final List getHistoryList(String pageType, String sBookId, String sClassName) {
+        List historyList = new ArrayList();
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = null;
         try {
-            if (s.equals("book")) {
+            if (pageType.equals("book")) {
                 cursor = database.rawQuery("select * from cdss_history where app_id=? order by app_hisdate desc limit 15",
                         new String[]{sBookId});
-            } else if (s.equals("icd")) {
+            } else if (pageType.equals("icd")) {
                 if (sClassName.equals("7")) {
                     cursor = database.rawQuery("select * from cdss_history where app_id=? order by app_hisdate desc limit 15",
                             new String[]{sBookId});
@@ -380,10 +380,10 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
                     cursor = database.rawQuery("select * from cdss_history where app_type=? order by app_hisdate desc limit 15",
                             new String[]{"2"});
                 }
-            } else if (s.equals("pharmace")) {
+            } else if (pageType.equals("pharmace")) {
                 cursor = database.rawQuery("select * from cdss_history where app_type=? order by app_hisdate desc limit 15",
                         new String[]{"3"});
-            } else if (s.equals("2")) {
+            } else if (pageType.equals("2")) {
                 if (sClassName.equals("9")) {
                     cursor = database.rawQuery("select * from cdss_history where app_id=? order by app_hisdate desc limit 15",
                             new String[]{sBookId});
@@ -398,19 +398,19 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
                     Map hisWordMap = new HashMap();
                     hisWordMap.put("name", hisWords);
                     hisWordMap.put("app_hisdate", cursor.getString(cursor.getColumnIndex("app_hisdate")));
-                    histroyList.add(hisWordMap);
+                    historyList.add(hisWordMap);
                 }
             }
         } catch (Exception ex) {
             ex.getStackTrace();
-            return histroyList;
+            return historyList;
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
             database.close();
         }
-        return histroyList;
+        return historyList;
     }
 
     /**
@@ -570,7 +570,7 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase database, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
     }
 
     /**
@@ -763,14 +763,14 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
      * Distinct (name, py_first) pairs for one class, sorted by py_first and capped at 200 rows.
      * Rows with null or empty values are dropped after the cap, so fewer than 200 may come back.
      */
-    public final List getSymptomsByClass(String s) {
+    public final List getSymptomsByClass(String classId) {
         List symptoms = new ArrayList();
         SQLiteDatabase database = getReadableDatabase();
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(
                     "select distinct  name,py_first from tuidao_symptom ts where ts.[page_id] in ( select tp.[page_id] from tuidao_page tp where tp.[class_id]=? ) order by  ts.py_first asc limit 200",
-                    new String[]{String.valueOf(s)});
+                    new String[]{String.valueOf(classId)});
             while (cursor.moveToNext()) {
                 String pyFirst = cursor.getString(cursor.getColumnIndex("py_first"));
                 String name = cursor.getString(cursor.getColumnIndex("name"));
@@ -791,27 +791,27 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Under "icd" and "2", class "3" clears the whole app_type (2 or 1); any other class deletes
-     * only rows with app_id = sBookId. An unknown s deletes nothing.
+     * only rows with app_id = sBookId. An unknown pageType deletes nothing.
      */
-    public final void deleteHistoryByType(String s, String sBookId, String sClassId) {
+    public final void deleteHistoryByType(String pageType, String sBookId, String sClassId) {
         SQLiteDatabase database = getWritableDatabase();
-        if (s.equals("book")) {
+        if (pageType.equals("book")) {
             database.delete("cdss_history", "app_id=?", new String[]{sBookId});
-        } else if (s.equals("icd")) {
+        } else if (pageType.equals("icd")) {
             if (sClassId.equals("3")) {
                 database.delete("cdss_history", "app_type=?", new String[]{"2"});
             } else {
                 database.delete("cdss_history", "app_id=?", new String[]{sBookId});
             }
-        } else if (s.equals("2")) {
+        } else if (pageType.equals("2")) {
             if (sClassId.equals("3")) {
                 database.delete("cdss_history", "app_type=?", new String[]{"1"});
             } else {
                 database.delete("cdss_history", "app_id=?", new String[]{sBookId});
             }
-        } else if (s.equals("pharmace")) {
+        } else if (pageType.equals("pharmace")) {
             database.delete("cdss_history", "app_type=?", new String[]{"3"});
-        } else if (s.equals("4")) {
+        } else if (pageType.equals("4")) {
             database.delete("cdss_history", "app_type=?", new String[]{"4"});
         }
     }
@@ -856,8 +856,8 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
             cursor = database.rawQuery("select name from tuidao_drug_symptom m  where m.type=?",
                     new String[]{"SYZ"});
             while (cursor.moveToNext()) {
-                String symptonName = cursor.getString(cursor.getColumnIndex("name"));
-                symptoms.add(new SymptomItem(symptonName, "", Boolean.valueOf(false)));
+                String symptomName = cursor.getString(cursor.getColumnIndex("name"));
+                symptoms.add(new SymptomItem(symptomName, "", Boolean.valueOf(false)));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
