@@ -31,7 +31,7 @@ import java.util.Set;
 public final class CdssDatabaseHelper extends SQLiteOpenHelper {
     public CdssDatabaseHelper(Context context) {
         // Schema version 21. Because onUpgrade is empty, raising this number changes no tables.
-        super(context, "cdss.db", (SQLiteDatabase.CursorFactory)null, 21);
+        super(context, "cdss.db", null, 21);
     }
 
     /**
@@ -748,7 +748,7 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
                 String classId = cursor.getString(cursor.getColumnIndex("class_id"));
                 String className = cursor.getString(cursor.getColumnIndex("name"));
                 if (classId != null && className != null) {
-                    classes.add(new ClassItem(className, classId, Boolean.valueOf(false)));
+                    classes.add(new ClassItem(className, classId, false));
                 }
             }
         } catch (Exception ex) {
@@ -776,7 +776,7 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 if (pyFirst != null && name != null) {
                     if (!name.equals("") && !pyFirst.equals("")) {
-                        symptoms.add(new SymptomItem(name, pyFirst, Boolean.valueOf(false)));
+                        symptoms.add(new SymptomItem(name, pyFirst, false));
                     }
                 }
             }
@@ -857,7 +857,7 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
                     new String[]{"SYZ"});
             while (cursor.moveToNext()) {
                 String symptomName = cursor.getString(cursor.getColumnIndex("name"));
-                symptoms.add(new SymptomItem(symptomName, "", Boolean.valueOf(false)));
+                symptoms.add(new SymptomItem(symptomName, "", false));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1048,10 +1048,8 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     HistoryEntry historyEntry = new HistoryEntry();
-                    String hisWords = cursor.getString(cursor.getColumnIndex("app_hiswords"));
-                    historyEntry.hisWords = hisWords;
-                    String hisDate = cursor.getString(cursor.getColumnIndex("app_hisdate"));
-                    historyEntry.hisDate = hisDate;
+                    historyEntry.hisWords = cursor.getString(cursor.getColumnIndex("app_hiswords"));
+                    historyEntry.hisDate = cursor.getString(cursor.getColumnIndex("app_hisdate"));
                     resultList.add(historyEntry);
                 }
             }
@@ -1130,7 +1128,7 @@ public final class CdssDatabaseHelper extends SQLiteOpenHelper {
             cursor = database.rawQuery("select * from cdss_history where app_type=?", new String[]{"6"});
             while (cursor.moveToNext()) {
                 String name = cursor.getString(cursor.getColumnIndex("app_hiswords"));
-                symptoms.add(new SymptomItem(name, "", Boolean.valueOf(false)));
+                symptoms.add(new SymptomItem(name, "", false));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

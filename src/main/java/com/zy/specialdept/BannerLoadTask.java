@@ -24,7 +24,6 @@ final class BannerLoadTask extends AsyncTask {
     final MainFunctionActivity activity;
 
     BannerLoadTask(MainFunctionActivity mainFunctionActivity) {
-        super();
         this.activity = mainFunctionActivity;
     }
 
@@ -74,8 +73,7 @@ final class BannerLoadTask extends AsyncTask {
                 activity.dotsLayout.addView(dotView);
                 activity.dotsLayout.getChildAt(activity.currentPage).setEnabled(true);
                 activity.viewPager.setCurrentItem(0);
-                ViewPagerForMainFunAdapter pagerForMainFunAdapter = new ViewPagerForMainFunAdapter(activity.bannerViews);
-                activity.viewPager.setAdapter(pagerForMainFunAdapter);
+                activity.viewPager.setAdapter(new ViewPagerForMainFunAdapter(activity.bannerViews));
                 activity.viewPager.setOnPageChangeListener(activity);
             }
         }

@@ -7,7 +7,6 @@ final class BannerScrollHandler extends Handler {
     final MainFunctionActivity activity;
 
     BannerScrollHandler(MainFunctionActivity mainFunctionActivity) {
-        super();
         this.activity = mainFunctionActivity;
     }
 

@@ -22,7 +22,6 @@ final class BookListTask extends AsyncTask {
     final DeptNavBookActivity activity;
 
     BookListTask(DeptNavBookActivity deptNavBookActivity) {
-        super();
         this.activity = deptNavBookActivity;
     }
 

@@ -21,7 +21,6 @@ import com.melvelin.gclass.MyApplication;
 import com.melvelin.gclass.NetworkHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class DeptNavBookActivity extends MyActivity {
@@ -51,7 +50,7 @@ public class DeptNavBookActivity extends MyActivity {
         bookList.clear();
         loadingDialog = DialogHelper.createLoadingDialog(DeptNavBookActivity.this, "加载中...");
         loadingDialog.show();
-        new BookListTask(DeptNavBookActivity.this).execute(new HashMap[0]);
+        new BookListTask(DeptNavBookActivity.this).execute();
     }
 
     @Override
@@ -75,7 +74,6 @@ public class DeptNavBookActivity extends MyActivity {
         searchButton = (Button) findViewById(R.id.btn_search);
         searchButton.setOnClickListener(new SearchButtonListener(this));
         app = (MyApplication) getApplication();
-        Intent intent = getIntent();
         type = intent.getStringExtra("type");
         if (intent.getStringExtra("noback") != null) {
             backButton.setVisibility(View.GONE);
